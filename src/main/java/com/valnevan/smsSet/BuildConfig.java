@@ -1,0 +1,5 @@
+package com.valnevan.smsSet;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,17 @@
+package com.valnevan.smsSet;
+
+import android.view.View;
+
+final class DetailSecondActionClickListener implements View.OnClickListener {
+    final DetailActivity activity;
+
+    DetailSecondActionClickListener(DetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Only forwards the click; the dialog logic lives in the activity.
+        activity.showModeDialog();
+    }
+}
