@@ -1,0 +1,5 @@
+package com.lorvilix.coverscreen.util;
+
+public enum LoadMode {
+    DEFAULT
+}
