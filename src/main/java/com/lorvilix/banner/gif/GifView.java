@@ -47,12 +47,13 @@ public final class GifView
   
   public final void setStream(InputStream stream)
   {
-    // The previous decoder is freed before it is replaced, so only one decoder at a time backs
-    // this view.
+    // The previous decoder is freed and its frame dropped before it is replaced, so only one
+    // decoder at a time backs this view.
     if (decoder != null)
     {
       decoder.free();
       decoder = null;
+      frame = null;
     }
     decoder = new GifDecoder(stream, this);
     

@@ -92,12 +92,14 @@ public final class ImageLoader
     }
     finally
     {
-      // This runs on every outcome. Closing the stream a second time after success is harmless.
+      // This runs on every outcome. Closing the stream a second time after success is harmless,
+      // and a temp file left by a failed download is deleted.
       try
       {
         if (output != null) {
           output.close();
         }
+        tempFile.delete();
         if (connection != null) {
           connection.disconnect();
         }

@@ -74,11 +74,11 @@ public final class NotificationHelper
     notification.icon = android.R.drawable.ic_menu_share;
     notification.tickerText = tickerText;
     notification.flags = flags;
-    // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, so a pending intent already held for request
-    // code 0 gets its extras replaced.
-    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 134217728);
+    // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT. The request code is the notification id, so
+    // only a notification shown again under the same id gets its extras replaced.
+    PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, 134217728);
     notification.setLatestEventInfo(context, title, text, pendingIntent);
-    // With a null or empty iconName, nothing is posted.
+    // With a null or empty iconName, the notification is posted with the layout's own icon.
     if ((iconName != null) && (iconName.length() != 0)) {
       try {
         ImageView iconView = findIconView(View.inflate(context, notification.contentView.getLayoutId(), null));
@@ -89,13 +89,14 @@ public final class NotificationHelper
         if (bitmap != null) {
             notification.contentView.setImageViewBitmap(iconView.getId(), bitmap);
         }
-        this.notificationManager.notify(id, notification);
       }
       catch (Exception e)
       {
-        // Any exception, including an icon view not being found, skips notify and is only logged.
+        // Any exception, including an icon view not being found, is logged and the layout's own
+        // icon stays.
         Logger.log("NotificationManagerTool >> " + e.getMessage());
       }
     }
+    this.notificationManager.notify(id, notification);
   }
 }

@@ -120,8 +120,11 @@ public class ImageLoaderTest {
         ImageLoader.downloadFile(base + "icon.png", cached("icon.png"));
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationHelper helper = NotificationHelper.getInstance(context);
-        helper.showNotification(7, 0, "ticker", "title", "text", new Intent(), 0, "");
-        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+        helper.showNotification(7, 0, "ticker", "title", "text", new Intent().putExtra("k", "a"), 0, "");
+        helper.showNotification(8, 0, "ticker", "title", "text", new Intent().putExtra("k", "b"), 0, null);
+        assertEquals("a", shadowOf(shadowOf(manager).getNotification(7).contentIntent).getSavedIntent().getStringExtra("k"));
+        assertEquals("b", shadowOf(shadowOf(manager).getNotification(8).contentIntent).getSavedIntent().getStringExtra("k"));
+        helper.cancel(8);
 
         helper.showNotification(7, 0, "ticker", "title", "text", new Intent(), 0, "icon.png");
         Notification notification = shadowOf(manager).getNotification(7);
