@@ -25,7 +25,7 @@ public class MyListActivity extends Activity {
         findViewById(R.id.next_chapter).setOnClickListener(new NextChapterClickListener(this));
         findViewById(R.id.list_back).setOnClickListener(new MyListFinishClickListener(this));
         // chapter data lives in consecutive raw resources
-        resData = UrlUtil.getResData(getResources(), 2130968577 + position.intValue());
+        resData = UrlUtil.getResData(getResources(), R.raw.chapter_1 + position.intValue());
         populateList();
         setTitle(categoryNames[position.intValue()]);
     }

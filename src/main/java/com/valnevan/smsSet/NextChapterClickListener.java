@@ -16,15 +16,12 @@ final class NextChapterClickListener implements View.OnClickListener {
         // The chapter count comes from categoryNames, so its last index is the upper bound. Beyond
         // it only a toast shows.
         if (activity.position.intValue() < activity.categoryNames.length - 1) {
-            MyListActivity myListActivity = activity;
-            myListActivity.position = myListActivity.position.intValue() + 1;
+            activity.position = activity.position.intValue() + 1;
             // chapter data lives in consecutive raw resources
             activity.resData = UrlUtil.getResData(activity.getResources(),
-                    2130968577 + activity.position.intValue());
+                    R.raw.chapter_1 + activity.position.intValue());
             // Must run after resData is replaced so the list shows the new chapter.
             activity.populateList();
-            StringBuilder sb = new StringBuilder(String.valueOf(activity.getString(R.string.app_name)));
-            sb.append(" - ");
             activity.setTitle(activity.categoryNames[activity.position.intValue()]);
         } else {
             Toast toast = Toast.makeText(activity, "已经是最后一章了！", Toast.LENGTH_SHORT);

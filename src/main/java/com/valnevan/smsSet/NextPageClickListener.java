@@ -24,17 +24,15 @@ final class NextPageClickListener implements View.OnClickListener {
                 .findViewById(R.id.detail_content);
         // The last valid index is size()-1. Past it a toast shows and itemLocation does not move.
         if (activity.itemLocation >= activity.dataList.size() - 1) {
-            CharSequence charSeq = new String("已经是最后一篇了！");
-            Toast msg = Toast.makeText(activity, charSeq, Toast.LENGTH_SHORT);
-            // 17 is the value of Gravity.CENTER, which centres the toast as the previous-page one
-            // does.
-            msg.setGravity(17, msg.getXOffset() / 2, msg.getYOffset() / 2);
+            Toast msg = Toast.makeText(activity, "已经是最后一篇了！", Toast.LENGTH_SHORT);
+            // Centred, as the previous-page toast is.
+            msg.setGravity(Gravity.CENTER, msg.getXOffset() / 2, msg.getYOffset() / 2);
             msg.show();
         } else {
             activity.itemLocation++;
-            detailTitle.setText((String) activity.dataList
+            detailTitle.setText(activity.dataList
                     .get(activity.itemLocation));
-            String str = (String) activity.itemList.get(activity.itemLocation);
+            String str = activity.itemList.get(activity.itemLocation);
             // Three trailing newlines pad the end of the body text.
             detailContent.setText(str + "\n\n\n");
             ScrollView sv = (ScrollView) activity.findViewById(R.id.scroll_view);

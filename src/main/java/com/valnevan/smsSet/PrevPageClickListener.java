@@ -23,8 +23,7 @@ final class PrevPageClickListener implements View.OnClickListener {
         TextView detailContent = (TextView) activity.findViewById(R.id.detail_content);
         // At the first item only a centred toast shows, and itemLocation stays unchanged.
         if (activity.itemLocation <= 0) {
-            CharSequence charSeq = "已经是第一篇了！";
-            Toast msg = Toast.makeText(activity, charSeq, Toast.LENGTH_SHORT);
+            Toast msg = Toast.makeText(activity, "已经是第一篇了！", Toast.LENGTH_SHORT);
             msg.setGravity(Gravity.CENTER, msg.getXOffset() / 2,
                     msg.getYOffset() / 2);
             msg.show();

@@ -15,15 +15,12 @@ final class PreviousChapterClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Chapter 0 is the lower bound. There only a toast shows and nothing is reloaded.
         if (activity.position.intValue() > 0) {
-            MyListActivity myListActivity = activity;
-            myListActivity.position = myListActivity.position.intValue() - 1;
+            activity.position = activity.position.intValue() - 1;
             // chapter data lives in consecutive raw resources
             activity.resData = UrlUtil.getResData(activity.getResources(),
-                    2130968577 + activity.position.intValue());
+                    R.raw.chapter_1 + activity.position.intValue());
             // Must run after resData is replaced so the list shows the new chapter.
             activity.populateList();
-            StringBuilder sb = new StringBuilder(String.valueOf(activity.getString(R.string.app_name)));
-            sb.append(" - ");
             // categoryNames needs an entry for every position reachable here.
             activity.setTitle(activity.categoryNames[activity.position.intValue()]);
         } else {

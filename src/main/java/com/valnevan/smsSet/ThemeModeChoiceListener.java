@@ -19,9 +19,9 @@ final class ThemeModeChoiceListener implements DialogInterface.OnClickListener {
         activity.displayMode = which;
         activity.settings.edit().putInt("setmode", activity.displayMode)
                 .commit();
-        RelativeLayout linearLayout = (RelativeLayout) activity
+        RelativeLayout layout1 = (RelativeLayout) activity
                 .findViewById(R.id.layout1);
-        RelativeLayout linearLayout1 = (RelativeLayout) activity
+        RelativeLayout layout2 = (RelativeLayout) activity
                 .findViewById(R.id.layout2);
         TextView detailTitle = (TextView) activity
                 .findViewById(R.id.detail_title);
@@ -30,13 +30,13 @@ final class ThemeModeChoiceListener implements DialogInterface.OnClickListener {
         // Index 0 is the light scheme: white backgrounds, black body and blue title. Any other
         // index gives white text on black.
         if (activity.displayMode != 0) {
-            linearLayout1.setBackgroundColor(Color.BLACK);
-            linearLayout.setBackgroundColor(Color.BLACK);
+            layout2.setBackgroundColor(Color.BLACK);
+            layout1.setBackgroundColor(Color.BLACK);
             detailContent.setTextColor(Color.WHITE);
             detailTitle.setTextColor(Color.WHITE);
         } else {
-            linearLayout1.setBackgroundColor(Color.WHITE);
-            linearLayout.setBackgroundColor(Color.WHITE);
+            layout2.setBackgroundColor(Color.WHITE);
+            layout1.setBackgroundColor(Color.WHITE);
             detailContent.setTextColor(Color.BLACK);
             detailTitle.setTextColor(Color.BLUE);
         }
