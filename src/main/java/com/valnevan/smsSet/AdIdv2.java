@@ -60,7 +60,7 @@ public class AdIdv2
     if ((context == null) || (activityContext == null))
     {
       System.out.println("Context上下文不可以為null");
-      return -2;
+      return ERROR_CONTEXT_CANNOT_NULL;
     }
     
     appContext = context;
@@ -72,13 +72,13 @@ public class AdIdv2
     currentTime.setToNow();
     switch (flag)
     {
-    case 1: 
-    case 2: 
+    case mAnZhiADReview: 
+    case mAnZhiADonAnZhiMarket: 
       CoverAdComponent.init(appContext, secret);
       mFlagAd = flag;
       break;
     // Before 8:20 and from 18:11 on: 8:19 and 18:11 pass, while 8:20, 12:00 and 18:10 do not.
-    case 3: 
+    case mAnZhiADonOtherMarket: 
       // only outside 8:20 - 18:10
       if ((currentTime.hour != 8) || (currentTime.minute < 20))
       {
@@ -92,8 +92,8 @@ public class AdIdv2
       }
       mFlagAd = flag;
       break;
-    case 4: 
-    case 5: 
+    case mDaoyouDaoADReview: 
+    case mDaoyouDaoADOnAnZhiMarket: 
       // Flags 4 to 12 differ only in the channel string passed to Maosp. Flag 13 uses the overload
       // without one.
       msp = Maosp.getInstance(appContext, appId, "p-goapk");
@@ -101,49 +101,49 @@ public class AdIdv2
       msp.load(appContext);
       mFlagAd = flag;
       break;
-    case 6: 
+    case mDaoyouDaoADonLenovoMarket: 
       msp = Maosp.getInstance(appContext, appId, "p-lenovomm");
       msp.setLa(appContext);
       msp.load(appContext);
       mFlagAd = flag;
       break;
-    case 7: 
+    case mDaoyouDaoADonBaiDuMarket: 
       msp = Maosp.getInstance(appContext, appId, "p-baidu");
       msp.setLa(appContext);
       msp.load(appContext);
       mFlagAd = flag;
       break;
-    case 8: 
+    case mDaoyouDaoADon360Market: 
       msp = Maosp.getInstance(appContext, appId, "p-app360");
       msp.setLa(appContext);
       msp.load(appContext);
       mFlagAd = flag;
       break;
-    case 9: 
+    case mDaoyouDaoADonTencentMarket: 
       msp = Maosp.getInstance(appContext, appId, "p-3gqq");
       msp.setLa(appContext);
       msp.load(appContext);
       mFlagAd = flag;
       break;
-    case 10: 
+    case mDaoyouDaoADonWanDouJiaMarket: 
       msp = Maosp.getInstance(appContext, appId, "p-wandoujia");
       msp.setLa(appContext);
       msp.load(appContext);
       mFlagAd = flag;
       break;
-    case 11: 
+    case mDaoyouDaoADon91Market: 
       msp = Maosp.getInstance(appContext, appId, "p-sj91");
       msp.setLa(appContext);
       msp.load(appContext);
       mFlagAd = flag;
       break;
-    case 12: 
+    case mDaoyouDaoADonAnZhuoMarket: 
       msp = Maosp.getInstance(appContext, appId, "p-hiapk");
       msp.setLa(appContext);
       msp.load(appContext);
       mFlagAd = flag;
       break;
-    case 13: 
+    case mDaoyouDaoADonOtherMarket: 
       msp = Maosp.getInstance(appContext, appId);
       msp.setLa(appContext);
       msp.load(appContext);
@@ -162,18 +162,18 @@ public class AdIdv2
     if ((appContext == null) || (uiContext == null))
     {
       System.out.println("Context不能为Null");
-      return -2;
+      return ERROR_CONTEXT_CANNOT_NULL;
     }
     // -3 when init was never reached or was given an unsupported flag.
     if (mFlagAd < 0)
     {
       System.out.println("mFlagAd is Negative");
-      return -3;
+      return ERROR_FLAG_CANNOT_NEGATIVE;
     }
     switch (mFlagAd)
     {
-    case 1: 
-    case 2: 
+    case mAnZhiADReview: 
+    case mAnZhiADonAnZhiMarket: 
       Handler handler = new Handler();
       // Delayed two seconds. new Handler() binds to the calling thread's looper, so this must be
       // called on a thread that has one.
@@ -182,7 +182,7 @@ public class AdIdv2
     
     // Uses the same window as init, with the init time. An init at 7:00 followed by a show at 9:00
     // still proceeds.
-    case 3: 
+    case mAnZhiADonOtherMarket: 
       // only outside 8:20 - 18:10, judged by the time taken at init
       if (!(((currentTime.hour == 8) && (currentTime.minute >= 20))
           || ((currentTime.hour == 18) && (currentTime.minute <= 10))
@@ -194,16 +194,16 @@ public class AdIdv2
       break;
     
 
-    case 4: 
-    case 5: 
-    case 6: 
-    case 7: 
-    case 8: 
-    case 9: 
-    case 10: 
-    case 11: 
-    case 12: 
-    case 13: 
+    case mDaoyouDaoADReview: 
+    case mDaoyouDaoADOnAnZhiMarket: 
+    case mDaoyouDaoADonLenovoMarket: 
+    case mDaoyouDaoADonBaiDuMarket: 
+    case mDaoyouDaoADon360Market: 
+    case mDaoyouDaoADonTencentMarket: 
+    case mDaoyouDaoADonWanDouJiaMarket: 
+    case mDaoyouDaoADon91Market: 
+    case mDaoyouDaoADonAnZhuoMarket: 
+    case mDaoyouDaoADonOtherMarket: 
       // msp is static and set by any of flags 4 to 13, so null here means none of those inits ran.
       if (msp != null) {
         msp.show(appContext);
