@@ -53,7 +53,7 @@ public final class ImageLoader
     FileOutputStream output = null;
     // The timestamp keeps the temp files of parallel downloads to one path apart. The rename means
     // the target path only appears after a complete copy.
-    File tempFile = new File(new StringBuilder(String.valueOf(path)).append(".").append(System.currentTimeMillis()).append(".temp").toString());
+    File tempFile = new File(path + "." + System.currentTimeMillis() + ".temp");
     File file = new File(path);
     // An existing target is never downloaded again or checked.
     if (file.exists()) {
@@ -139,7 +139,7 @@ public final class ImageLoader
         maxWidth = screenWidth;
       } else {
         DisplayMetrics metrics = new DisplayMetrics();
-        ((WindowManager)context.getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
+        ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
         screenWidth = metrics.widthPixels;
         maxWidth = metrics.widthPixels;
       }
@@ -152,7 +152,7 @@ public final class ImageLoader
         maxHeight = screenHeight;
       } else {
         DisplayMetrics metrics = new DisplayMetrics();
-        ((WindowManager)context.getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
+        ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
         screenHeight = metrics.heightPixels;
         maxHeight = screenHeight;
       }

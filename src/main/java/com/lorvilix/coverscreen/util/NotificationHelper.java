@@ -23,7 +23,7 @@ public final class NotificationHelper
   private NotificationHelper(Context context)
   {
     if (notificationManager == null) {
-      this.notificationManager = ((NotificationManager)context.getSystemService("notification"));
+      this.notificationManager = ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE));
     }
   }
   
@@ -74,9 +74,9 @@ public final class NotificationHelper
     notification.icon = android.R.drawable.ic_menu_share;
     notification.tickerText = tickerText;
     notification.flags = flags;
-    // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT. The request code is the notification id, so
-    // only a notification shown again under the same id gets its extras replaced.
-    PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, 134217728);
+    // The request code is the notification id, so only a notification shown again under the same
+    // id gets its extras replaced.
+    PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     notification.setLatestEventInfo(context, title, text, pendingIntent);
     // With a null or empty iconName, the notification is posted with the layout's own icon.
     if ((iconName != null) && (iconName.length() != 0)) {
